@@ -2,10 +2,10 @@ package ai.lorletro.collecting
 
 import android.content.Context
 import lib.sdk.core.collect.referrer.ReferrerCollector
-import lib.sdk.core.collect.referrer.source.GalaxyStoreReferrerSource
-import lib.sdk.core.collect.referrer.source.GoogleReferrerSource
-import lib.sdk.core.collect.referrer.source.HuaweiStoreReferrerSource
-import lib.sdk.core.collect.referrer.source.MetaInstallReferrerSource
+import platform.install.referrer.GalaxyStoreReferrerSource
+import platform.install.referrer.GoogleReferrerSource
+import platform.install.referrer.HuaweiStoreReferrerSource
+import platform.install.referrer.MetaInstallReferrerSource
 import lib.sdk.core.collect.store.DefaultInstallStore
 import lib.sdk.core.collect.store.InstallStore
 import lib.sdk.core.collect.tracking.InstallTracker

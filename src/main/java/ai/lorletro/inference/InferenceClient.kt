@@ -33,7 +33,7 @@ internal class InferenceClient(
      * Every request carries the bearer token and JSON headers, and both timeout arguments get the
      * same value.
      */
-    private fun openConnection(url: String, timeout: Int): HttpURLConnection {
+    internal fun openConnection(url: String, timeout: Int): HttpURLConnection {
         return httpClient.open(URL(url))
             .asHttpConnection()
             .header("Authorization", "Bearer $appToken")

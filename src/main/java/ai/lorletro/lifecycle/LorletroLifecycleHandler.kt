@@ -71,7 +71,7 @@ internal class LorletroLifecycleHandler : LifecycleListener {
         logLifecycle("onAppInForegrounded", type, context)
         val now = System.currentTimeMillis()
         // FOREGROUND continues the existing session; an expired session gets an event and a new
-        // session instead of a resume.
+        // session instead of a session resume. Both resume the paused tracker.
         when (type) {
             LifecycleTrackingType.FOREGROUND -> {
                 tracker.resume()
@@ -80,6 +80,7 @@ internal class LorletroLifecycleHandler : LifecycleListener {
             }
 
             LifecycleTrackingType.FOREGROUND_WITH_SESSION_EXPIRED -> {
+                tracker.resume()
                 // The event is sent before the new session starts, stamped with the same time.
                 trackEvent(
                     EventSeed(
@@ -125,6 +126,7 @@ internal class LorletroLifecycleHandler : LifecycleListener {
             }
 
             LifecycleTrackingType.OPEN -> {
+                tracker.resume()
                 trackEvent(
                     EventSeed(
                         trackEventType = TrackEventType.ORGANIC_OPEN,

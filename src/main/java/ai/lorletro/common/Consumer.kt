@@ -1,0 +1,5 @@
+package ai.lorletro.common
+
+fun interface Consumer<T> {
+    fun accept(value: T)
+}

@@ -1,0 +1,9 @@
+package app.referrer.model
+
+interface AppInfoSource {
+    fun packageName(): String
+
+    fun version(): String?
+
+    fun versionCode(): Long
+}

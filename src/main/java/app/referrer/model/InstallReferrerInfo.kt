@@ -1,0 +1,3 @@
+package app.referrer.model
+
+interface InstallReferrerInfo

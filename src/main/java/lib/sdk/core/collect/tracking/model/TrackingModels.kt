@@ -1,0 +1,5 @@
+package lib.sdk.core.collect.tracking.model
+
+interface InstallState
+
+interface SessionRecord

@@ -1,0 +1,7 @@
+package lib.sdk.core.event.model
+
+data class EventSeed(
+    val trackEventType: TrackEventType,
+    val eventTriggeredAt: Long,
+    val payload: Map<String, Any?>? = null,
+)

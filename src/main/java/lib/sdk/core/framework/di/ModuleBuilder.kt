@@ -1,0 +1,5 @@
+package lib.sdk.core.framework.di
+
+object ModuleBuilder {
+    fun build(block: (ComponentRegistry) -> Unit): ComponentRegistry = ComponentRegistry().also(block)
+}

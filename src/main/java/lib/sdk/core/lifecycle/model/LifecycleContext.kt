@@ -1,0 +1,5 @@
+package lib.sdk.core.lifecycle.model
+
+data class LifecycleContext(val state: State) {
+    fun currentState(): State = state
+}

@@ -1,0 +1,7 @@
+package platform.device.connectivity
+
+enum class NetworkType {
+    MOBILE,
+    WIFI,
+    OTHER,
+}
