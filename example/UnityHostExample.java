@@ -72,7 +72,7 @@ public class UnityHostExample {
 
             activity.pause().stop();
             System.out.println("activity in background");
-            activity.start().resume();
+            activity.restart().resume();
             System.out.println("activity in foreground");
             for (int i = 0; i < 30 && server.events.stream().noneMatch(body -> body.contains("purchase")); i++) {
                 Thread.sleep(200);
