@@ -11,6 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
@@ -83,6 +84,7 @@ public class UnityHostExample {
             LorletroUnity.disableSDK();
             System.out.println("after disableSDK: isSDKEnabled " + LorletroUnity.isSDKEnabled() + ", isTrackingEnabled " + LorletroUnity.isTrackingEnabled());
 
+            ShadowLog.getLogsForTag(LorletroUnity.TAG).forEach(log -> System.out.println("LorletroUnity logged: " + log.msg + " " + log.throwable));
             System.out.println("the stand-in received " + server.inferences.size() + " inference requests:");
             server.inferences.forEach(body -> System.out.println("  " + body));
             System.out.println("the stand-in received " + server.events.size() + " event posts:");

@@ -26,7 +26,7 @@ import org.robolectric.Shadows.shadowOf
  * The rules the start rests on; the SDK is never started in this JVM.
  */
 @RunWith(RobolectricTestRunner::class)
-class ProviderRulesTest {
+class RulesTest {
     private val application = RuntimeEnvironment.getApplication()
 
     @Test
