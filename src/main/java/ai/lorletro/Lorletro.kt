@@ -130,7 +130,7 @@ object Lorletro {
 
     @JvmStatic
     fun startTracking() {
-        ifEnabled("startTracking") { true.also { tracker.start() } }
+        if (ifEnabled("startTracking") { true }) tracker.start()
     }
 
     @JvmStatic
