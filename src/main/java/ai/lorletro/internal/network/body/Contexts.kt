@@ -3,10 +3,10 @@ package ai.lorletro.internal.network.body
 import ai.lorletro.a.l.ContextsRule
 
 import co.ab180.core.common.parser.RuleWith
-import co.ab180.core.common.parser.d
+import co.ab180.core.common.parser.JsonKey
 
 /**
- * Each property carries its own string in a d annotation, and several of these differ from the
+ * Each property carries its own string in a JsonKey annotation, and several of these differ from the
  * property name (sdkVersion has "lorletroSdkVersion", platform has "os", countryCode has "country",
  * languageCode has "language"), so renaming a property leaves that string as it is. The current,
  * install and session-start timestamps, the five session figures, eventIapCount and eventCount are
@@ -15,55 +15,55 @@ import co.ab180.core.common.parser.d
  */
 @RuleWith(ContextsRule::class)
 internal data class Contexts(
-    @d("appVersion") val appVersion: String?,
-    @d("lorletroSdkVersion") val sdkVersion: String?,
-    @d("lorletroSdkAttributes") val sdkAttributes: Map<String, Any?>?,
-    @d("country") val countryCode: String?,
-    @d("os") val platform: String?,
-    @d("timezone") val timezone: String?,
-    @d("language") val languageCode: String?,
-    @d("currentTimestamp") val currentTimestamp: Long,
-    @d("installTimestamp") val installTimestamp: Long,
-    @d("externalUserId") val externalUserId: String?,
-    @d("sessionStartTimestamp") val sessionStartTimestamp: Long,
-    @d("sessionCount") val sessionCount: Long,
-    @d("sessionSumSec") val sessionSumSec: Long,
-    @d("sessionAvgSec") val sessionAvgSec: Long,
-    @d("sessionMaxSec") val sessionMaxSec: Long,
-    @d("currentLevel") val currentLevel: Long?,
-    @d("maxLevel") val maxLevel: Long?,
-    @d("lastEventAchieveLevelTimestamp") val lastEventAchieveLevelTimestamp: Long?,
-    @d("currentStartedStages") val currentStartedStages: Map<String, Long>?,
-    @d("maxStartedStages") val maxStartedStages: Map<String, Long>?,
-    @d("lastEventStartedStageAttributes")
+    @JsonKey("appVersion") val appVersion: String?,
+    @JsonKey("lorletroSdkVersion") val sdkVersion: String?,
+    @JsonKey("lorletroSdkAttributes") val sdkAttributes: Map<String, Any?>?,
+    @JsonKey("country") val countryCode: String?,
+    @JsonKey("os") val platform: String?,
+    @JsonKey("timezone") val timezone: String?,
+    @JsonKey("language") val languageCode: String?,
+    @JsonKey("currentTimestamp") val currentTimestamp: Long,
+    @JsonKey("installTimestamp") val installTimestamp: Long,
+    @JsonKey("externalUserId") val externalUserId: String?,
+    @JsonKey("sessionStartTimestamp") val sessionStartTimestamp: Long,
+    @JsonKey("sessionCount") val sessionCount: Long,
+    @JsonKey("sessionSumSec") val sessionSumSec: Long,
+    @JsonKey("sessionAvgSec") val sessionAvgSec: Long,
+    @JsonKey("sessionMaxSec") val sessionMaxSec: Long,
+    @JsonKey("currentLevel") val currentLevel: Long?,
+    @JsonKey("maxLevel") val maxLevel: Long?,
+    @JsonKey("lastEventAchieveLevelTimestamp") val lastEventAchieveLevelTimestamp: Long?,
+    @JsonKey("currentStartedStages") val currentStartedStages: Map<String, Long>?,
+    @JsonKey("maxStartedStages") val maxStartedStages: Map<String, Long>?,
+    @JsonKey("lastEventStartedStageAttributes")
     val lastEventStartedStageAttributes: Map<String, String?>?,
-    @d("lastEventStartedStageTimestamps")
+    @JsonKey("lastEventStartedStageTimestamps")
     val lastEventStartedStageTimestamps: Map<String, Long>?,
-    @d("inSessionLastEventStartedStageTimestamps")
+    @JsonKey("inSessionLastEventStartedStageTimestamps")
     val inSessionLastEventStartedStageTimestamps: Map<String, Long>?,
-    @d("eventStartedStageCounts") val eventStartedStageCounts: Map<String, Long>?,
-    @d("currentFinishedStages") val currentFinishedStages: Map<String, Long>?,
-    @d("maxFinishedStages") val maxFinishedStages: Map<String, Long>?,
-    @d("lastEventFinishedStageAttributes")
+    @JsonKey("eventStartedStageCounts") val eventStartedStageCounts: Map<String, Long>?,
+    @JsonKey("currentFinishedStages") val currentFinishedStages: Map<String, Long>?,
+    @JsonKey("maxFinishedStages") val maxFinishedStages: Map<String, Long>?,
+    @JsonKey("lastEventFinishedStageAttributes")
     val lastEventFinishedStageAttributes: Map<String, String?>?,
-    @d("lastEventFinishedStageTimestamps")
+    @JsonKey("lastEventFinishedStageTimestamps")
     val lastEventFinishedStageTimestamps: Map<String, Long>?,
-    @d("inSessionLastEventFinishedStageTimestamps")
+    @JsonKey("inSessionLastEventFinishedStageTimestamps")
     val inSessionLastEventFinishedStageTimestamps: Map<String, Long>?,
-    @d("eventFinishedStageCounts") val eventFinishedStageCounts: Map<String, Long>?,
-    @d("currentTotalFinishedStages") val currentTotalFinishedStages: Map<String, Long>?,
-    @d("lastEcpmValues") val lastEcpmValues: Map<String, Double>?,
-    @d("lastEcpmCurrencies") val lastEcpmCurrencies: Map<String, String?>?,
-    @d("eventIaaCounts") val eventIaaCounts: Map<String, Long>?,
-    @d("lastEventIaaTimestamps") val lastEventIaaTimestamps: Map<String, Long>?,
-    @d("inSessionLastEventIaaTimestamps")
+    @JsonKey("eventFinishedStageCounts") val eventFinishedStageCounts: Map<String, Long>?,
+    @JsonKey("currentTotalFinishedStages") val currentTotalFinishedStages: Map<String, Long>?,
+    @JsonKey("lastEcpmValues") val lastEcpmValues: Map<String, Double>?,
+    @JsonKey("lastEcpmCurrencies") val lastEcpmCurrencies: Map<String, String?>?,
+    @JsonKey("eventIaaCounts") val eventIaaCounts: Map<String, Long>?,
+    @JsonKey("lastEventIaaTimestamps") val lastEventIaaTimestamps: Map<String, Long>?,
+    @JsonKey("inSessionLastEventIaaTimestamps")
     val inSessionLastEventIaaTimestamps: Map<String, Long>?,
-    @d("eventIapCount") val eventIapCount: Long,
-    @d("lastEventIapTimestamp") val lastEventIapTimestamp: Long?,
-    @d("inSessionLastEventIapTimestamp") val inSessionLastEventIapTimestamp: Long?,
-    @d("currentHardCurrencies") val currentHardCurrencies: Map<String, String>?,
-    @d("currentSoftCurrencies") val currentSoftCurrencies: Map<String, String>?,
-    @d("eventCount") val eventCount: Long,
-    @d("lastEventTimestamp") val lastEventTimestamp: Long?,
-    @d("attributes") val attributes: Map<String, Any>?
+    @JsonKey("eventIapCount") val eventIapCount: Long,
+    @JsonKey("lastEventIapTimestamp") val lastEventIapTimestamp: Long?,
+    @JsonKey("inSessionLastEventIapTimestamp") val inSessionLastEventIapTimestamp: Long?,
+    @JsonKey("currentHardCurrencies") val currentHardCurrencies: Map<String, String>?,
+    @JsonKey("currentSoftCurrencies") val currentSoftCurrencies: Map<String, String>?,
+    @JsonKey("eventCount") val eventCount: Long,
+    @JsonKey("lastEventTimestamp") val lastEventTimestamp: Long?,
+    @JsonKey("attributes") val attributes: Map<String, Any>?
 )

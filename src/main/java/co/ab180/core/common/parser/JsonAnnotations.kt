@@ -9,8 +9,6 @@ import kotlin.reflect.KClass
 @Target(AnnotationTarget.FIELD)
 annotation class JsonKey(val value: String)
 
-typealias d = JsonKey
-
 /**
  * The rule that writes and reads a class.
  */
