@@ -75,13 +75,13 @@ internal object CollectingModule : RuntimeModule<Void> {
         /**
          * Every source getter returns null, so no store ever reports a referrer.
          */
-        override suspend fun getConfig(): MetaInstallReferrerSource? = null
+        override suspend fun getMetaInstallReferrer(): MetaInstallReferrerSource? = null
 
-        override suspend fun getUser(): HuaweiStoreReferrerSource? = null
+        override suspend fun getHuaweiStoreReferrer(): HuaweiStoreReferrerSource? = null
 
-        override suspend fun getEvents(): GalaxyStoreReferrerSource? = null
+        override suspend fun getGalaxyStoreReferrer(): GalaxyStoreReferrerSource? = null
 
-        override suspend fun getSession(): GoogleReferrerSource? = null
+        override suspend fun getGoogleReferrer(): GoogleReferrerSource? = null
 
         override fun close() = Unit
     }

@@ -7,11 +7,11 @@ import platform.install.referrer.HuaweiStoreReferrerSource
 import platform.install.referrer.MetaInstallReferrerSource
 
 interface ReferrerCollector : Closeable {
-    suspend fun getConfig(): MetaInstallReferrerSource?
+    suspend fun getMetaInstallReferrer(): MetaInstallReferrerSource?
 
-    suspend fun getUser(): HuaweiStoreReferrerSource?
+    suspend fun getHuaweiStoreReferrer(): HuaweiStoreReferrerSource?
 
-    suspend fun getEvents(): GalaxyStoreReferrerSource?
+    suspend fun getGalaxyStoreReferrer(): GalaxyStoreReferrerSource?
 
-    suspend fun getSession(): GoogleReferrerSource?
+    suspend fun getGoogleReferrer(): GoogleReferrerSource?
 }
