@@ -69,11 +69,11 @@ public class LorletroContentProvider extends ContentProvider {
      * [KR, US].
      */
     List<String> joinedStringToList(String str, String regex) {
-        String[] classes = str.split(regex);
+        String[] parts = str.split(regex);
         List<String> list = new ArrayList<>();
-        for (String cl : classes) {
-            if (!cl.trim().isEmpty())
-                list.add(cl.trim());
+        for (String part : parts) {
+            if (!part.trim().isEmpty())
+                list.add(part.trim());
         }
         return list;
     }
