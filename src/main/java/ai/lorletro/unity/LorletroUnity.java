@@ -380,7 +380,7 @@ public class LorletroUnity {
             return Lorletro.fetchDeviceUUID(successCallback::Invoke, error -> {
                 // Only the error callback is optional. When it is null, errors are dropped.
                 if (errorCallback != null)
-                    errorCallback.Invoke(LorletroStringSerializer.serialize((Throwable) error));
+                    errorCallback.Invoke(LorletroStringSerializer.serialize(error));
             });
         } catch (Throwable e) {
             Log.e(TAG, "Error occurs while calling {fetchDeviceUUID}", e);
